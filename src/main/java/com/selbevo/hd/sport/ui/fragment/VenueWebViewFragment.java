@@ -1,0 +1,157 @@
+package com.selbevo.hd.sport.ui.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.selbevo.hd.sport.R;
+
+/**
+ * 场馆详情
+ */
+public class VenueWebViewFragment extends Fragment {
+	private WebView mapWebView;
+	private final String MAP_HOST = "http://map-server.example:88/Fitness/index";
+	private static HttpUtils httpUtils;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.activity_map_web_detail_frag, container, false);
+
+		httpUtils = new HttpUtils();
+		mapWebView = (WebView) view.findViewById(R.id.map_webview);
+		mapWebView.setVisibility(View.INVISIBLE);
+
+		initWidget();
+		return view;
+	}
+
+	@SuppressLint("SetJavaScriptEnabled")
+	protected void initWidget() {
+		WebSettings settings = mapWebView.getSettings();
+		settings.setDomStorageEnabled(true);
+		settings.setJavaScriptEnabled(true);
+
+		MyAndroidWebViewClient WebViewClient = new MyAndroidWebViewClient();
+
+		mapWebView.setWebViewClient(WebViewClient);
+		mapWebView.setWebChromeClient(new WebChromeClient());
+
+		refresh();
+	}
+
+	private void refresh() {
+		initData();
+	}
+
+	@SuppressLint("JavascriptInterface")
+	private void initData() {
+		httpUtils.send(HttpRequest.HttpMethod.GET, MAP_HOST, new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+
+			}
+
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
+
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// switch the page's layout togglers to the open state before showing it
+				String result = responseInfo.result;
+				result = result.replace("ui-layout-toggler-closed", "ui-layout-toggler-open");
+				result = result.replace("ui-layout-toggler-west-closed", "ui-layout-toggler-west-open");
+				mapWebView.loadDataWithBaseURL("http://map-server.example:88/", result, "text/html", "utf-8", null);
+				System.out.println(result);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+
+			}
+		});
+	}
+
+	private boolean isMapPage(String url) {
+		if (url == null) {
+			return false;
+		}
+		Uri page = Uri.parse(url);
+		Uri map = Uri.parse(MAP_HOST);
+		return map.getScheme().equalsIgnoreCase(page.getScheme())
+				&& map.getHost().equalsIgnoreCase(page.getHost())
+				&& map.getPort() == page.getPort();
+	}
+
+	final class InJavaScript {
+
+		@JavascriptInterface
+		public void runOnAndroidJavaScript() {
+
+			Handler handler = new Handler();
+
+			handler.post(new Runnable() {
+
+				public void run() {
+					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "13000000000"));
+					startActivity(intent);
+					Toast.makeText(getActivity(), "InJS:", Toast.LENGTH_SHORT).show();
+				}
+			});
+		}
+	}
+
+	class JsObject {
+		@Override
+		@JavascriptInterface
+		public String toString() {
+			return "injectedObject";
+		}
+	}
+
+	class MyAndroidWebViewClient extends WebViewClient {
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			if (isMapPage(url)) {
+				mapWebView.addJavascriptInterface(new InJavaScript(), "InJS"); // 将InJavaScript对象映射到页面上的InJS对象上
+				mapWebView.addJavascriptInterface(new JsObject(), "injectedObject"); // 将JsObject对象映射到页面上的injectedObject对象上
+			} else {
+				mapWebView.removeJavascriptInterface("InJS");
+				mapWebView.removeJavascriptInterface("injectedObject");
+			}
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			mapWebView.setVisibility(View.VISIBLE);
+		}
+	}
+
+}
