@@ -50,6 +50,8 @@ public class HttpBaseService extends Service {
         // The static cookie store is rebuilt every time the service is created and is backed by
         // this service's preferences.
         cookieStore = new PreferencesCookieStore(this);
+        httpUtils.configCookieStore(cookieStore);
+        httpService = this;
         super.onCreate();
     }
 
