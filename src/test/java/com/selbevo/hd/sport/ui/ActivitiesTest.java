@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -44,6 +45,15 @@ public class ActivitiesTest {
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(webView, "http://m.sportportal.example/news"));
 		assertEquals("http://m.sportportal.example/news", shadowOf(webView).getLastLoadedUrl());
+		final long[] quota = new long[1];
+		shadowOf(webView).getWebChromeClient().onExceededDatabaseQuota("http://m.sportportal.example/", "db", 0, 5 << 20, 0,
+				new WebStorage.QuotaUpdater() {
+					@Override
+					public void updateQuota(long newQuota) {
+						quota[0] = newQuota;
+					}
+				});
+		assertEquals(10 << 20, quota[0]);
 
 		shadowOf(webView).setCanGoBack(true);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
