@@ -144,6 +144,11 @@ public class VenueWebViewFragment extends Fragment {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// a bridge change reaches only the next load, so it is dropped before another site loads
+			if (!isMapPage(url)) {
+				mapWebView.removeJavascriptInterface("InJS");
+				mapWebView.removeJavascriptInterface("injectedObject");
+			}
 			view.loadUrl(url);
 			return true;
 		}

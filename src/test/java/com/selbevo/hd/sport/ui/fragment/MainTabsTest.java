@@ -182,6 +182,13 @@ public class MainTabsTest {
 		client.onPageStarted(webView, "http://map-server.example:8080/Fitness/index", null);
 		assertNull(shadowOf(webView).getJavascriptInterface("InJS"));
 		assertNull(shadowOf(webView).getJavascriptInterface("injectedObject"));
+
+		// a link from the map to another site drops the bridge before that site loads
+		client.onPageStarted(webView, "http://map-server.example:88/Fitness/index", null);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/"));
+		assertEquals("http://other.example/", shadowOf(webView).getLastLoadedUrl());
+		assertNull(shadowOf(webView).getJavascriptInterface("InJS"));
+		assertNull(shadowOf(webView).getJavascriptInterface("injectedObject"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.selbevo.hd.sport.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.selbevo.hd.sport.R;
 import com.selbevo.hd.sport.ui.MainActivity;
@@ -79,5 +81,17 @@ public class VenueWebViewFragmentTest {
 		assertNull(waitForData(webView, 1000));
 		assertEquals(View.INVISIBLE, webView.getVisibility());
 		assertTrue(shadowOf(webView).getLastLoadedUrl() == null);
+	}
+
+	@Test
+	public void aLinkToAnotherSiteDropsTheBridgeBeforeItLoads() {
+		WebView webView = showVenueTab();
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		client.onPageStarted(webView, "http://map-server.example:88/Fitness/detail", null);
+		assertNotNull(shadowOf(webView).getJavascriptInterface("InJS"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://other.example/"));
+		assertEquals("http://other.example/", shadowOf(webView).getLastLoadedUrl());
+		assertNull(shadowOf(webView).getJavascriptInterface("InJS"));
+		assertNull(shadowOf(webView).getJavascriptInterface("injectedObject"));
 	}
 }
