@@ -88,7 +88,7 @@ public class VenueWebViewFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				Toast.makeText(mapWebView.getContext(), "网络连接错误...", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

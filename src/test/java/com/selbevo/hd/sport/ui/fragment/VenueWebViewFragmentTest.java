@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -76,11 +77,12 @@ public class VenueWebViewFragmentTest {
 	}
 
 	@Test
-	public void withoutTheServerNothingIsLoaded() throws Exception {
+	public void withoutTheServerNothingIsLoadedAndTheErrorIsShown() throws Exception {
 		WebView webView = showVenueTab();
 		assertNull(waitForData(webView, 1000));
 		assertEquals(View.INVISIBLE, webView.getVisibility());
 		assertTrue(shadowOf(webView).getLastLoadedUrl() == null);
+		assertEquals("网络连接错误...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
