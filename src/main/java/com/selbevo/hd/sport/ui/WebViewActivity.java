@@ -120,12 +120,12 @@ public class WebViewActivity extends Activity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// error is set and never cleared, so after one failure every later page also leaves
-			// the view hidden.
+			// A failed page stays hidden; the next page starts clean.
 			if (!error) {
 				mapWebView.setVisibility(View.VISIBLE);
 			} else {
 				mapWebView.setVisibility(View.GONE);
+				error = false;
 			}
 		}
 

@@ -75,7 +75,7 @@ public class WebViewFristActivity extends Activity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			// While a page loads, the placeholder replaces the WebView.
 			mapWebView.setVisibility(View.GONE);
-			emptyLayout.setVisibility(View.VISIBLE);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 
 		@Override
@@ -87,14 +87,14 @@ public class WebViewFristActivity extends Activity {
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
-			// Once any load has failed, both views stay hidden for every later page, because error
-			// is never reset.
+			// After a failed load the placeholder shows the error; the next page starts clean.
 			if (!error) {
 				emptyLayout.setVisibility(View.GONE);
 				mapWebView.setVisibility(View.VISIBLE);
 			} else {
 				mapWebView.setVisibility(View.GONE);
-				emptyLayout.setVisibility(View.GONE);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+				error = false;
 			}
 		}
 

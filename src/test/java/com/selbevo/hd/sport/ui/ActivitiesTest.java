@@ -89,6 +89,15 @@ public class ActivitiesTest {
 		assertEquals(View.GONE, emptyLayout.getVisibility());
 		assertEquals(View.VISIBLE, webView.getVisibility());
 
+		client.onPageStarted(webView, "http://m.sportportal.example/a", null);
+		client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "refused", "http://m.sportportal.example/a");
+		client.onPageFinished(webView, "http://m.sportportal.example/a");
+		assertEquals(View.VISIBLE, emptyLayout.getVisibility());
+		assertEquals(View.GONE, webView.getVisibility());
+		client.onPageStarted(webView, "http://m.sportportal.example/b", null);
+		client.onPageFinished(webView, "http://m.sportportal.example/b");
+		assertEquals(View.VISIBLE, webView.getVisibility());
+
 		shadowOf(webView).setCanGoBack(true);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
 		assertEquals(1, shadowOf(webView).getGoBackInvocations());

@@ -64,7 +64,7 @@ public class WebViewFragment extends Fragment {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			mapWebView.setVisibility(View.GONE);
-			emptyLayout.setVisibility(View.VISIBLE);
+			emptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 		}
 
 		@Override
@@ -80,7 +80,8 @@ public class WebViewFragment extends Fragment {
 				mapWebView.setVisibility(View.VISIBLE);
 			}else {
 				mapWebView.setVisibility(View.GONE);
-				emptyLayout.setVisibility(View.GONE);
+				emptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
+				error = false;
 			}
 		}
 

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.selbevo.hd.sport.R;
 
 /**
- * Placeholder shown over a page while it loads: a progress bar and a word (view_error_layout).
+ * Placeholder shown over a page while it loads, a progress bar and a word, or after it failed, the
+ * word alone (view_error_layout).
  */
 public class EmptyLayout extends LinearLayout {
-	/** The loading state, the one state that the layout has. */
+	public static final int NETWORK_ERROR = 1;
 	public static final int NETWORK_LOADING = 2;
 
 	public EmptyLayout(Context context, AttributeSet attrs) {
@@ -20,9 +22,10 @@ public class EmptyLayout extends LinearLayout {
 	}
 
 	public void setErrorType(int type) {
-		if (type == NETWORK_LOADING) {
-			setVisibility(View.VISIBLE);
-		}
+		boolean loading = type == NETWORK_LOADING;
+		findViewById(R.id.animProgress).setVisibility(loading ? View.VISIBLE : View.GONE);
+		((TextView) findViewById(R.id.tv_error_layout)).setText(loading ? "加载中..." : "网络连接错误...");
+		setVisibility(View.VISIBLE);
 	}
 
 	public void dismiss() {

@@ -216,14 +216,23 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void webTabHidesBothViewsAfterALoadError() {
+	public void webTabShowsALoadErrorAndTheNextPageAgain() {
 		WebView webView = showTab(3);
+		View emptyLayout = activity.findViewById(R.id.empty_layout);
+		TextView word = (TextView) activity.findViewById(R.id.tv_error_layout);
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		client.onPageStarted(webView, "http://m.baidu.com/", null);
 		client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "lookup", "http://m.baidu.com/");
 		assertEquals("网络连接错误...", ShadowToast.getTextOfLatestToast());
 		client.onPageFinished(webView, "http://m.baidu.com/");
 		assertEquals(View.GONE, webView.getVisibility());
-		assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+		assertEquals(View.VISIBLE, emptyLayout.getVisibility());
+		assertEquals("网络连接错误...", word.getText().toString());
+
+		client.onPageStarted(webView, "http://m.baidu.com/s", null);
+		assertEquals("加载中...", word.getText().toString());
+		client.onPageFinished(webView, "http://m.baidu.com/s");
+		assertEquals(View.VISIBLE, webView.getVisibility());
+		assertEquals(View.GONE, emptyLayout.getVisibility());
 	}
 }
