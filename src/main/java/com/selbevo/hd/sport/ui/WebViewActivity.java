@@ -26,10 +26,7 @@ import java.io.File;
  * WebView page that loads MAP_HOST and keeps its empty layout hidden.
  */
 public class WebViewActivity extends Activity {
-	/**
-	 * Static, so every new instance replaces the view held by earlier ones.
-	 */
-	private static WebView mapWebView;
+	private WebView mapWebView;
 	private EmptyLayout emptyLayout;
 	private boolean error = false;
 	private static final String MAP_HOST = "http://m.sportportal.example/";

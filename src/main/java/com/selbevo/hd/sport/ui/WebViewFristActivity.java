@@ -22,7 +22,7 @@ import com.selbevo.hd.sport.ui.widget.EmptyLayout;
  * Loads the same host with a loading placeholder and fewer settings; back never closes this page.
  */
 public class WebViewFristActivity extends Activity {
-	private static WebView mapWebView;
+	private WebView mapWebView;
 	private EmptyLayout emptyLayout;
 	private final String MAP_HOST = "http://m.sportportal.example/";
 	private boolean error = false;

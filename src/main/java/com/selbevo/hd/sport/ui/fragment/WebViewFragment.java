@@ -98,6 +98,12 @@ public class WebViewFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mapWebView = null;
+	}
+
 	public static boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && mapWebView.canGoBack()) {

@@ -35,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /**
@@ -44,11 +46,13 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void start() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 
@@ -234,5 +238,17 @@ public class MainTabsTest {
 		client.onPageFinished(webView, "http://m.baidu.com/s");
 		assertEquals(View.VISIBLE, webView.getVisibility());
 		assertEquals(View.GONE, emptyLayout.getVisibility());
+	}
+
+	@Test
+	public void aDestroyedWebTabLetsItsWebViewGo() {
+		WeakReference<WebView> webView = new WeakReference<WebView>(showTab(3));
+		controller.pause().stop().destroy();
+		controller = null;
+		activity = null;
+		for (int i = 0; i < 20 && webView.get() != null; i++) {
+			System.gc();
+		}
+		assertNull(webView.get());
 	}
 }
