@@ -85,7 +85,7 @@ public class SportsInformationFragment extends Fragment {
 		}
 		adapter = new SportInfomationListAdapter(getActivity(), arrBean);
 		mListView.setAdapter(adapter);
-		mListView.setDivider(new ColorDrawable(android.R.color.transparent));
+		mListView.setDivider(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
