@@ -16,8 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
 
-import org.apache.http.client.CookieStore;
-
 /**
  * Bound service that hands itself to clients through HttpBinder; the HTTP client, cookie store and
  * subsystem maps are static and shared by all callers.
@@ -28,12 +26,12 @@ public class HttpBaseService extends Service {
     public static String webBase = "http://smartcity.example/smart3/";
     private static HttpUtils httpUtils = new HttpUtils();
     private static PreferencesCookieStore cookieStore = null;
-    private static Map<String, String> subSystemMap = new HashMap();
-    private static Map<String, String> subSystemLoginMap = new HashMap();
-    private static Map<String, HttpUtils> subSystemHttpUtilMap = new HashMap();
+    private static Map<String, String> subSystemMap = new HashMap<String, String>();
+    private static Map<String, String> subSystemLoginMap = new HashMap<String, String>();
+    private static Map<String, HttpUtils> subSystemHttpUtilMap = new HashMap<String, HttpUtils>();
     private HttpBinder httpBinder = new HttpBinder();
     private int ss = 5;
-    private Map<String, Handler> handlers = new HashMap();
+    private Map<String, Handler> handlers = new HashMap<String, Handler>();
     private Handler activityHandler;
     private String localAddress;
 
@@ -42,7 +40,7 @@ public class HttpBaseService extends Service {
      * send no stored cookies.
      */
     public static void cleanCookie() {
-        httpUtils.configCookieStore((CookieStore) null);
+        httpUtils.configCookieStore(null);
     }
 
     @Override
