@@ -40,9 +40,7 @@ public class MapWebViewFragment extends Fragment {
 		settings.setDomStorageEnabled(true);
 		settings.setJavaScriptEnabled(true);
 
-		MyAndroidWebViewClient WebViewClient = new MyAndroidWebViewClient();
-
-		mapWebView.setWebViewClient(WebViewClient);
+		mapWebView.setWebViewClient(new MyAndroidWebViewClient());
 		mapWebView.setWebChromeClient(new WebChromeClient());
 
 		refresh();

@@ -44,9 +44,7 @@ public class WebViewFragment extends Fragment {
 		settings.setDomStorageEnabled(true);
 		settings.setJavaScriptEnabled(true);
 
-		MyAndroidWebViewClient WebViewClient = new MyAndroidWebViewClient();
-
-		mapWebView.setWebViewClient(WebViewClient);
+		mapWebView.setWebViewClient(new MyAndroidWebViewClient());
 		mapWebView.setWebChromeClient(new WebChromeClient());
 		refresh();
 	}
@@ -105,12 +103,12 @@ public class WebViewFragment extends Fragment {
 	}
 
 	public static boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && mapWebView.canGoBack()) {
 			mapWebView.goBack(); // goBack()表示返回WebView的上一页面
-			b = true;
+			result = true;
 		}
-		return b;
+		return result;
 	}
 
 }
