@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SportsInformationFragment extends Fragment {
 	
-	private ScrollImageController scrollImageView;
+	private ScrollImageController scrollImageController;
 	private SportInfomationListAdapter adapter;
 	public static BitmapUtils bitmapUtils;
 	private final String OSCBLOG_HOST = "http://blog-api.example/api/json_blog_author";
@@ -62,7 +62,7 @@ public class SportsInformationFragment extends Fragment {
 		mListView.addHeaderView(scrollView);
 		myPager = (ImageScroll) view.findViewById(R.id.myvp);
 		ovalLayout = (LinearLayout) view.findViewById(R.id.vb);
-		scrollImageView = new ScrollImageController(getActivity());
+		scrollImageController = new ScrollImageController(getActivity());
 		initWidget();
 		return view;
 	}
@@ -108,7 +108,7 @@ public class SportsInformationFragment extends Fragment {
 				mRefreshLayout.setHasMoreData(false);
 			}
 		});
-		scrollImageView.setOnScrollImageClickListener(new ScrollImageController.OnScrollImageClickListener(){
+		scrollImageController.setOnScrollImageClickListener(new ScrollImageController.OnScrollImageClickListener(){
 
 			@Override
 			public void scrollImageOnClick(int postion) {
@@ -148,6 +148,6 @@ public class SportsInformationFragment extends Fragment {
 		list.add(scrollImageEntity3);
 		list.add(scrollImageEntity4);
 		
-		scrollImageView.initViewPagerImage(list,myPager,ovalLayout);
+		scrollImageController.initViewPagerImage(list,myPager,ovalLayout);
 	}
 }
