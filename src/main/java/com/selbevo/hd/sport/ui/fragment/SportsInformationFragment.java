@@ -72,7 +72,7 @@ public class SportsInformationFragment extends Fragment {
 		mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEmptyLayout.setErrorType(2);
+				mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				refresh();
 			}
 		});
